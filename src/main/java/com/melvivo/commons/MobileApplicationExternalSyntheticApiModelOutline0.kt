@@ -1,0 +1,21 @@
+package com.melvivo.commons
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.content.Context
+
+object MobileApplicationExternalSyntheticApiModelOutline0 {
+    fun m() {
+    }
+
+    fun `m$1`() {
+    }
+
+    fun m(context: Context?, channelId: String?): Notification.Builder {
+        return Notification.Builder(context, channelId)
+    }
+
+    fun m(channelID: String?, publicStringResource: CharSequence?, i: Int): NotificationChannel {
+        return NotificationChannel(channelID, publicStringResource, i)
+    }
+}
