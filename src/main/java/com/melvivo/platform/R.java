@@ -49,8 +49,8 @@ public final class R {
         public static final int test = 0x7f080179;
     }
 
-    public static final class id_2 {
-        private id_2() {}
+    public static final class id {
+        private id() {}
 
         public static final int FirstFragment = 0x7f0a0005;
         public static final int SecondFragment = 0x7f0a000d;

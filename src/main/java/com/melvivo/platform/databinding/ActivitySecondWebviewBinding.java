@@ -59,25 +59,25 @@ public final class ActivitySecondWebviewBinding implements ViewBinding {
     int id;
     // Each lookup sets id before breaking out, so the error names the first view not found.
     missingId: {
-      id = R.id_2.back;
+      id = R.id.back;
       ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R.id_2.indeterminate_linear_indicator;
+      id = R.id.indeterminate_linear_indicator;
       ProgressBar indeterminateLinearIndicator = ViewBindings.findChildViewById(rootView, id);
       if (indeterminateLinearIndicator == null) {
         break missingId;
       }
 
-      id = R.id_2.reloadButton;
+      id = R.id.reloadButton;
       Button reloadButton = ViewBindings.findChildViewById(rootView, id);
       if (reloadButton == null) {
         break missingId;
       }
 
-      id = R.id_2.webView;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -209,7 +209,7 @@ class HomeActivity : BaseActivity() {
 
     }
 
-    override fun onDismissPositive(mode: Int, message: String) {
+    override fun onDismissPositive(mode: Int, message: String?) {
         super.onDismissNegative(mode, message)
         if (mode == 1) {
             FirebaseMessaging.getInstance().deleteToken()
@@ -333,10 +333,9 @@ class HomeActivity : BaseActivity() {
             is QRResult.QRError -> "${result.exception.javaClass.simpleName}: ${result.exception.localizedMessage}"
         }
 
-        // Only scan results free of "canceled" and "permission" reach the page, which filters out
-        // the cancel and missing-permission outcomes. Error descriptions still pass through, and a
-        // scanned value containing either word is dropped too.
-        if (!resultString.lowercase().contains("canceled") && !resultString.lowercase().contains("permission")) {
+        // The cancel and missing-permission outcomes do not reach the page; a scanned value and an
+        // error description do, whatever words they hold.
+        if (result != QRResult.QRUserCanceled && result != QRResult.QRMissingPermission) {
             // JSONObject.quote turns the value into a quoted, escaped JavaScript string literal,
             // so quotes or backslashes in the scanned content cannot break out of the call.
             jsCommand("setQRCode(${JSONObject.quote(resultString)})")
