@@ -13,8 +13,8 @@ import com.melvivo.commons.core.isTimeToReload
 import com.melvivo.commons.data.preferences.TP
 import com.melvivo.commons.ui.fragments.Dialog
 import com.melvivo.platform.app
+import com.melvivo.platform.bridge
 import com.melvivo.platform.idleUntil
-import com.melvivo.platform.legacy.WebAppInterface
 import com.melvivo.platform.mainFrameRequest
 import com.melvivo.platform.openHome
 import com.melvivo.platform.web
@@ -63,7 +63,7 @@ class CommonsTest {
         FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(app)
         val home = openHome()
-        (home.web.getJavascriptInterface("WebViewInterface") as WebAppInterface).regenerateToken()
+        home.bridge.regenerateToken()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = home.supportFragmentManager.findFragmentByTag("regenToken") as Dialog
         fun installationIdRequested() = app.filesDir.list()!!.any { it.startsWith("PersistedInstallation") }

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import com.melvivo.platform.legacy.WebAppInterface
 import com.melvivo.platform.ui.activities.HomeActivity
 import com.melvivo.platform.ui.activities.util.PreferenceHelper
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -44,6 +45,9 @@ fun openHome(url: String = "https://platform.example.com/app", notificationId: S
 val HomeActivity.webView: WebView get() = findViewById(R.id.webView)
 
 val HomeActivity.web: ShadowWebView get() = shadowOf(webView)
+
+/** The bridge that HomeActivity registered for the page. */
+val HomeActivity.bridge get() = web.getJavascriptInterface("WebViewInterface") as WebAppInterface
 
 fun mainFrameRequest(url: String) = object : WebResourceRequest {
     override fun getUrl(): Uri = Uri.parse(url)

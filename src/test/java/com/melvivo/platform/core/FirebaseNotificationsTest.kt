@@ -5,10 +5,9 @@ import android.content.Intent
 import com.melvivo.commons.MobileApplication
 import com.melvivo.commons.data.preferences.TP
 import com.melvivo.platform.app
-import com.melvivo.platform.legacy.WebAppInterface
+import com.melvivo.platform.bridge
 import com.melvivo.platform.openHome
 import com.melvivo.platform.ui.activities.HomeActivity
-import com.melvivo.platform.web
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -72,7 +71,6 @@ class FirebaseNotificationsTest {
     fun newTokenIsStoredAndGivenToThePage() {
         service.handleIntent(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-123"))
         assertEquals("token-123", TP.firebaseToken)
-        val bridge = openHome().web.getJavascriptInterface("WebViewInterface") as WebAppInterface
-        assertEquals("token-123", bridge.getFirebaseToken())
+        assertEquals("token-123", openHome().bridge.getFirebaseToken())
     }
 }

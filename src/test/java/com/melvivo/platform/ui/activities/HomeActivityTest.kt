@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.melvivo.platform.R
 import com.melvivo.platform.app
+import com.melvivo.platform.bridge
 import com.melvivo.platform.databinding.ActivitySecondWebviewBinding
 import com.melvivo.platform.idleUntil
 import com.melvivo.platform.legacy.WebAppInterface
@@ -34,8 +35,6 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
-
-    private fun HomeActivity.bridge() = web.getJavascriptInterface("WebViewInterface") as WebAppInterface
 
     @Test
     fun loadsTheStoredUrlWithJavaScriptAndTheBridge() {
@@ -101,7 +100,7 @@ class HomeActivityTest {
     @Test
     fun scannedCodeReachesThePageButACancelDoesNot() {
         val home = openHome()
-        home.bridge().openCamera()
+        home.bridge.openCamera()
         shadowOf(Looper.getMainLooper()).idle()
         val scan = shadowOf(home).nextStartedActivityForResult
         assertEquals(QRScannerActivity::class.java.name, scan.intent.component!!.className)
@@ -110,7 +109,7 @@ class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("javascript:setQRCode(\"needs \\\"permission\\\"\")", home.web.lastLoadedUrl)
 
-        home.bridge().openCamera()
+        home.bridge.openCamera()
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         shadowOf(Looper.getMainLooper()).idle()
@@ -123,7 +122,7 @@ class HomeActivityTest {
         try {
             server.enqueue(okhttp3.mockwebserver.MockResponse().setResponseCode(401))
             val home = openHome()
-            home.bridge().logout()
+            home.bridge.logout()
             shadowOf(Looper.getMainLooper()).idle()
             val request = server.takeRequest(5, TimeUnit.SECONDS)!!
             assertEquals("/api/logout", request.path)
@@ -139,7 +138,7 @@ class HomeActivityTest {
     @Test
     fun logoutWithoutServerKeepsTheSessionAndShowsToast() {
         val home = openHome()
-        home.bridge().logout()
+        home.bridge.logout()
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Se produjo un error en el servidor", ShadowToast.getTextOfLatestToast())
         assertEquals("abc", prefs.getString("token", null))
