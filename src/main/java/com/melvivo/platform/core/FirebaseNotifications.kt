@@ -45,9 +45,9 @@ class FirebaseNotifications : FirebaseMessagingService(){
 
         val context: Context = this
         val helper = NotificationHelper(context)
-        helper.mTitle = message.data["Title"]!!
-        helper.mMessage = message.data["Message"]!!
-        if(message.data["NotificationId"] == "") {
+        helper.mTitle = message.data["Title"] ?: ""
+        helper.mMessage = message.data["Message"] ?: ""
+        if(message.data["NotificationId"].isNullOrEmpty()) {
             helper.mId = helper.mId
         }
         else {
@@ -71,6 +71,8 @@ class FirebaseNotifications : FirebaseMessagingService(){
                     )
                 )
                 try {
+                    // The shared player may still hold the previous sound; only an idle player takes a new source.
+                    MobileApplication.mPlayer.reset()
                     MobileApplication.mPlayer.setDataSource(message.data["sonidoUrl"]!!)
                     MobileApplication.mPlayer.prepare()
                     MobileApplication.mPlayer.start()

@@ -68,6 +68,26 @@ class FirebaseNotificationsTest {
     }
 
     @Test
+    fun secondSoundReplacesTheOneStillPlaying() {
+        val first = "https://sounds.example.com/alarm.mp3"
+        val second = "https://sounds.example.com/bell.mp3"
+        listOf(first, second).forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(60_000, 0)) }
+        // As on a device, a call in the wrong state throws IllegalStateException.
+        shadowOf(MobileApplication.mPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)
+        service.handleIntent(message("Title" to "Alarma", "Message" to "Sala 2", "NotificationId" to "8", "sonidoUrl" to first))
+        service.handleIntent(message("Title" to "Alarma", "Message" to "Sala 3", "NotificationId" to "9", "sonidoUrl" to second))
+
+        assertTrue(MobileApplication.mPlayer.isPlaying)
+        assertEquals(DataSource.toDataSource(second), shadowOf(MobileApplication.mPlayer).dataSource)
+    }
+
+    @Test
+    fun eventWithoutTitleOrIdPostsNothing() {
+        service.handleIntent(message("message_type" to "deleted_messages"))
+        assertTrue(shadowOf(MobileApplication.nm).allNotifications.isEmpty())
+    }
+
+    @Test
     fun newTokenIsStoredAndGivenToThePage() {
         service.handleIntent(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-123"))
         assertEquals("token-123", TP.firebaseToken)

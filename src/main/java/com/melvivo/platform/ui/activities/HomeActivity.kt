@@ -61,7 +61,6 @@ class HomeActivity : BaseActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
         v.reloadButton.setOnClickListener {
-            clearSessionPreference()
             finish()
             startActivity(intent)
         }

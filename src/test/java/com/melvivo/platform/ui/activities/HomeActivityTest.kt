@@ -88,11 +88,11 @@ class HomeActivityTest {
     }
 
     @Test
-    fun reloadButtonClearsTheSessionAndRestarts() {
+    fun reloadButtonKeepsTheSessionAndRestarts() {
         val home = openHome()
         home.findViewById<View>(R.id.reloadButton).performClick()
-        assertEquals("", prefs.getString("token", null))
-        assertEquals("", prefs.getString("url", null))
+        assertEquals("abc", prefs.getString("token", null))
+        assertEquals("https://platform.example.com/app", prefs.getString("url", null))
         assertTrue(home.isFinishing)
         assertEquals(HomeActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
