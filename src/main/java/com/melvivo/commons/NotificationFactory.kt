@@ -11,11 +11,11 @@ object NotificationFactory {
     fun `m$1`() {
     }
 
-    fun m(context: Context?, channelId: String?): Notification.Builder {
+    fun builder(context: Context?, channelId: String?): Notification.Builder {
         return Notification.Builder(context, channelId)
     }
 
-    fun m(channelID: String?, publicStringResource: CharSequence?, i: Int): NotificationChannel {
-        return NotificationChannel(channelID, publicStringResource, i)
+    fun channel(channelId: String?, name: CharSequence?, importance: Int): NotificationChannel {
+        return NotificationChannel(channelId, name, importance)
     }
 }
