@@ -96,7 +96,7 @@ class HomeActivity : BaseActivity() {
         }
 
         // POST_NOTIFICATIONS is a runtime permission from API 33; the result is only logged.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
 
     }
