@@ -47,10 +47,7 @@ class FirebaseNotifications : FirebaseMessagingService(){
         val helper = NotificationHelper(context)
         helper.mTitle = message.data["Title"] ?: ""
         helper.mMessage = message.data["Message"] ?: ""
-        if(message.data["NotificationId"].isNullOrEmpty()) {
-            helper.mId = helper.mId
-        }
-        else {
+        if(!message.data["NotificationId"].isNullOrEmpty()) {
             helper.mId = message.data["NotificationId"]!!.toInt()
         }
         helper.nIconRes = R.drawable.app_notification
