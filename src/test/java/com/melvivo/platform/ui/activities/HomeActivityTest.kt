@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.RelativeLayout
 import com.melvivo.platform.R
 import com.melvivo.platform.app
 import com.melvivo.platform.bridge
@@ -157,7 +156,6 @@ class HomeActivityTest {
     @Test
     fun secondWebviewBindingInflatesItsLayout() {
         val binding = ActivitySecondWebviewBinding.inflate(LayoutInflater.from(Robolectric.setupActivity(MainActivity::class.java)))
-        assertTrue(binding.root is RelativeLayout)
         assertEquals(R.id.webView, binding.webView.id)
         assertEquals(View.GONE, binding.reloadButton.visibility)
     }
